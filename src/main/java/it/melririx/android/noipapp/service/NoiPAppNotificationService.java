@@ -83,11 +83,12 @@ public class NoiPAppNotificationService extends Service {
 						}
 						int i=0;
 						int counterNuoviCedolini = 0;
-						// Counts the entries ahead of the stored marker. The marker moves to the
-						// newest entry on the first step, so the next run stops at index 0. If the
-						// marker is at index 2, two entries count as new. If it is not in the
-						// list, every entry counts.
-						while (i<listaCedolini.size() && PreferenceUtil.getLastCedolino(service)!=listaCedolini.get(i).hashCode()){
+						// Counts the entries ahead of the marker read before the loop. The stored
+						// marker moves to the newest entry on the first step, so the next run stops
+						// at index 0. If the marker is at index 2, two entries count as new. If it
+						// is not in the list, every entry counts.
+						int lastCedolino = PreferenceUtil.getLastCedolino(service);
+						while (i<listaCedolini.size() && lastCedolino!=listaCedolini.get(i).hashCode()){
 							if (i==0){
 								PreferenceUtil.setLastCedolino(service ,listaCedolini.get(0).hashCode());
 							}
@@ -102,7 +103,8 @@ public class NoiPAppNotificationService extends Service {
 						}
 						i=0;
 						int counterNuoviCud = 0;
-						while (i<listaCud.size() && PreferenceUtil.getLastCU(service)!=listaCud.get(i).hashCode()){
+						int lastCU = PreferenceUtil.getLastCU(service);
+						while (i<listaCud.size() && lastCU!=listaCud.get(i).hashCode()){
 							if (i==0){
 								PreferenceUtil.setLastCU(service ,listaCud.get(0).hashCode());
 							}
@@ -117,7 +119,8 @@ public class NoiPAppNotificationService extends Service {
 						}
 						i=0;
 						int counterNuovi730 = 0;
-						while (i<lista730.size() && PreferenceUtil.getLast730(service)!=lista730.get(i).hashCode()){
+						int last730 = PreferenceUtil.getLast730(service);
+						while (i<lista730.size() && last730!=lista730.get(i).hashCode()){
 							if (i==0){
 								PreferenceUtil.setLast730(service ,lista730.get(0).hashCode());
 							}

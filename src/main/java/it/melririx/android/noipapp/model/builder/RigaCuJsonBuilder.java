@@ -16,7 +16,7 @@ public class RigaCuJsonBuilder implements Builder {
         rigaC.setEmesso(false);
         rigaC.setDimensione("");
         rigaC.setParametroReperimento("");
-        final String _id = riga.optString("_id");
+        final String _id = riga.optString("_id", null);
         if (_id != null) {
             rigaC.setEmesso(true);
             rigaC.setParametroReperimento(
