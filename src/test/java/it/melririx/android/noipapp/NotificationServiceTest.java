@@ -1,6 +1,7 @@
 package it.melririx.android.noipapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -45,6 +46,16 @@ public class NotificationServiceTest extends PortalTestCase {
         Notification notification = runService();
         assertEquals("Nuovo cedolino", shadowOf(notification).getContentTitle());
         assertEquals("Novembre 2020 - 1.834,56", shadowOf(notification).getContentText());
+    }
+
+    @Test
+    public void aValidSessionIsReusedAndLeftOpen() {
+        rememberRossiWithMarkers(1, 0, 0);
+        RemoteClient client = loginAs(ROSSI, ROSSI_PASSWORD);
+
+        runService();
+        assertEquals(client.getToken(), PreferenceUtil.getAuthCookiePref(context));
+        assertNotNull(client.getElencoCedolini());
     }
 
     /** "Ricordami" on, no session, markers at the given rows of each list. */

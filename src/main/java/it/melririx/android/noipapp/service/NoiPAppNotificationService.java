@@ -83,10 +83,10 @@ public class NoiPAppNotificationService extends Service {
 						}
 						int i=0;
 						int counterNuoviCedolini = 0;
-						// Counts the entries ahead of the marker read before the loop. The stored
-						// marker moves to the newest entry on the first step, so the next run stops
-						// at index 0. If the marker is at index 2, two entries count as new. If it
-						// is not in the list, every entry counts.
+						// Counts the entries ahead of the stored marker. The marker moves to the
+						// newest entry on the first step, so the next run stops at index 0. If the
+						// marker is at index 2, two entries count as new. If it is not in the
+						// list, every entry counts.
 						int lastCedolino = PreferenceUtil.getLastCedolino(service);
 						while (i<listaCedolini.size() && lastCedolino!=listaCedolini.get(i).hashCode()){
 							if (i==0){
