@@ -15,7 +15,7 @@ public class ModificaDatiPersonaliChain extends PaginaChain {
 	private static final String FORM = "form[name=modificaDatiPersonali]";
 
 	public ModificaDatiPersonaliChain() {
-		super(FORM);
+		super(FORM, 0);
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import org.jsoup.nodes.Document;
 
 /**
  * Anello che riconosce una pagina HTML del portale da un selettore jsoup: se la pagina lo
- * contiene risponde la sottoclasse, altrimenti il testo passa all'anello successivo.
+ * contiene risponde con il suo stato, altrimenti il testo passa all'anello successivo.
  */
-public abstract class PaginaChain implements HTMLChain {
+public class PaginaChain implements HTMLChain {
 
 	private HTMLChain chain;
 
@@ -18,8 +18,11 @@ public abstract class PaginaChain implements HTMLChain {
 
 	private final String selettore;
 
-	protected PaginaChain(String selettore) {
+	private final int stato;
+
+	protected PaginaChain(String selettore, int stato) {
 		this.selettore = selettore;
+		this.stato = stato;
 	}
 
 	@Override
@@ -31,7 +34,9 @@ public abstract class PaginaChain implements HTMLChain {
 	 * @param doc la pagina riconosciuta
 	 * @return la risposta per la pagina
 	 */
-	protected abstract ClientResponse risposta(Document doc);
+	protected ClientResponse risposta(Document doc) {
+		return new ClientResponse(stato);
+	}
 
 	@Override
 	public ClientResponse elaborate(String html) {
