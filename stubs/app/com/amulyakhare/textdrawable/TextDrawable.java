@@ -19,6 +19,9 @@ public class TextDrawable extends ShapeDrawable {
         this.text = text;
         getPaint().setColor(color);
         getPaint().setAntiAlias(true);
+        // no size of its own: ImageView stretches it to the view that holds it
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);

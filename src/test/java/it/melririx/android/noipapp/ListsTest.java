@@ -33,7 +33,10 @@ public class ListsTest extends PortalTestCase {
         assertEquals("Ordinario", text(list, 0, R.id.tipologia));
         assertEquals("\u20ac 1.834,56", text(list, 0, R.id.importo));
         View row = list.getListView().getAdapter().getView(0, null, list.getListView());
-        assertTrue(((ImageView) row.findViewById(R.id.icon)).getDrawable() instanceof TextDrawable);
+        ImageView icon = row.findViewById(R.id.icon);
+        assertTrue(icon.getDrawable() instanceof TextDrawable);
+        // ImageView draws nothing for a drawable whose width or height is 0
+        assertTrue(icon.getDrawable().getIntrinsicWidth() != 0 && icon.getDrawable().getIntrinsicHeight() != 0);
         // "dicembre 2019 - tredicesima": the part after " -" goes with the type
         assertEquals("Dicembre 2019", text(list, 2, R.id.periodo));
         assertEquals("Ordinario - tredicesima", text(list, 2, R.id.tipologia));
