@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity {
 
         if(tvUser != null && tvMail != null && tvTelefono != null){
 
-            // Without a valid session, the name shows "NON LOGGATO!" and the mail is cleared,
-            // while tvTelefono keeps its previous text.
+            // Without a valid session, the name shows "NON LOGGATO!" and the mail and phone are
+            // cleared.
             if(PreferenceUtil.isSessionValid(this)) {
                 tvUser.setText(PreferenceUtil.getNomePref(this) + " " + PreferenceUtil.getCognomePref(this));
                 tvMail.setText(PreferenceUtil.getEmailPref(this));
@@ -120,6 +120,7 @@ public class MainActivity extends BaseActivity {
             }else{
                 tvUser.setText("NON LOGGATO!");
                 tvMail.setText("");
+                tvTelefono.setText("");
             }
 
 

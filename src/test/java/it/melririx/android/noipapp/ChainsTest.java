@@ -2,6 +2,7 @@ package it.melririx.android.noipapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import it.melririx.android.noipapp.client.htmlparser.StopChain;
 import it.melririx.android.noipapp.client.htmlparser.VariazioneCodiceFiscaleChain;
 import it.melririx.android.noipapp.model.DatiPersonali;
 import it.melririx.android.noipapp.model.Riga730;
+import it.melririx.android.noipapp.model.RigaCedolino;
 import it.melririx.android.noipapp.model.RigaCud;
 
 import java.util.List;
@@ -81,5 +83,25 @@ public class ChainsTest {
         assertEquals("2020", righe730.get(1).getAnnoReddito());
         assertEquals(-2, c730.elaborate("<form name='cambioPassword'></form>").getStatus());
         assertNull(c730.elaborate("<html>401</html>").getResponse());
+    }
+
+    private static RigaCedolino cedolino(String amministrazione) {
+        RigaCedolino riga = new RigaCedolino();
+        riga.setAmministrazione(amministrazione);
+        riga.setParametroReperimento("");
+        riga.setDimensione("");
+        riga.setPartitaStipendiale("12345678");
+        riga.setAnnoMeseEmissione("2020-11-20");
+        riga.setAnnoMeseCompetenza("Novembre 2020");
+        riga.setImportoNetto("1.834,56");
+        return riga;
+    }
+
+    @Test
+    public void payslipsOfTwoAdministrationsAreNotEqual() {
+        RigaCedolino scuola = cedolino("MINISTERO DELL'ISTRUZIONE");
+        RigaCedolino comune = cedolino("COMUNE DI TORINO");
+        assertNotEquals(scuola.hashCode(), comune.hashCode());
+        assertNotEquals(scuola, comune);
     }
 }

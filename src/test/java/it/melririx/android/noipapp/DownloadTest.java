@@ -1,21 +1,27 @@
 package it.melririx.android.noipapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import it.melririx.android.noipapp.ui.CedoliniListFragment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class DownloadTest extends PortalTestCase {
@@ -61,5 +67,23 @@ public class DownloadTest extends PortalTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         list.getListView().performItemClick(null, 0, 0);
         waitFor(() -> main.getString(R.string.pdf_reader_not_installed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDownloadEndingAfterTheListIsLeftOpensNothing() throws Exception {
+        loginAs(ROSSI, ROSSI_PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CedoliniListFragment list = shownList(main, CedoliniListFragment.class);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+        list.getListView().performItemClick(null, 0, 0);
+        select(main, R.id.item_navigation_drawer_cu);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.isAdded());
+        // the download ends now, with the payslip list gone
+        background.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

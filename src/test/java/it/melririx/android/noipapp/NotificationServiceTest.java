@@ -1,6 +1,7 @@
 package it.melririx.android.noipapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import it.melririx.android.noipapp.service.NoiPAppNotificationService;
 import it.melririx.android.noipapp.utility.PreferenceUtil;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 public class NotificationServiceTest extends PortalTestCase {
 
@@ -58,24 +61,57 @@ public class NotificationServiceTest extends PortalTestCase {
         assertNotNull(client.getElencoCedolini());
     }
 
+    @Test
+    public void aUserWithNoCuOr730IsNotifiedOfANewPayslip() {
+        remember("NRIGPP88D04L736K", "Neri.2020");
+        PreferenceUtil.setLastCedolino(context, cedolini.get(1).hashCode());
+
+        assertEquals("Nuovo cedolino", shadowOf(runService()).getContentTitle());
+        assertEquals(0, cu.size() + c730.size());
+    }
+
+    @Test
+    public void destroyingTheServiceEndsItsPolling() throws InterruptedException {
+        rememberRossiWithMarkers(1, 0, 0);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<NoiPAppNotificationService> service = Robolectric.buildService(NoiPAppNotificationService.class);
+        runService(service);
+        service.destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(10000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
+    }
+
     /** "Ricordami" on, no session, markers at the given rows of each list. */
     private void rememberRossiWithMarkers(int cedolino, int cud, int d730) {
-        RemoteClient client = loginAs(ROSSI, ROSSI_PASSWORD);
+        remember(ROSSI, ROSSI_PASSWORD);
+        PreferenceUtil.setLastCedolino(context, cedolini.get(cedolino).hashCode());
+        PreferenceUtil.setLastCU(context, cu.get(cud).hashCode());
+        PreferenceUtil.setLast730(context, c730.get(d730).hashCode());
+    }
+
+    /** "Ricordami" on for the given user, no session, no markers; keeps the user's lists. */
+    private void remember(String codiceFiscale, String password) {
+        RemoteClient client = loginAs(codiceFiscale, password);
         cedolini = client.getElencoCedolini();
         cu = client.getElencoCud();
         c730 = client.getElenco730();
         client.logout();
         PreferenceUtil.setAuthCookiePref(context, null);
         PreferenceUtil.setRicordamiPref(context, true);
-        PreferenceUtil.setCodiceFiscale(context, ROSSI);
-        PreferenceUtil.setPasswordPref(context, ROSSI_PASSWORD);
-        PreferenceUtil.setLastCedolino(context, cedolini.get(cedolino).hashCode());
-        PreferenceUtil.setLastCU(context, cu.get(cud).hashCode());
-        PreferenceUtil.setLast730(context, c730.get(d730).hashCode());
+        PreferenceUtil.setCodiceFiscale(context, codiceFiscale);
+        PreferenceUtil.setPasswordPref(context, password);
     }
 
     private Notification runService() {
-        Robolectric.buildService(NoiPAppNotificationService.class).create();
+        return runService(Robolectric.buildService(NoiPAppNotificationService.class));
+    }
+
+    private Notification runService(ServiceController<NoiPAppNotificationService> service) {
+        service.create();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         return shadowOf(manager).getAllNotifications().get(0);

@@ -18,12 +18,13 @@ public class RigaCedolino extends RigaTabella {
     }
 
     /**
-     * Compares only the four cedolino fields, all of which must be non-null here or a
-     * NullPointerException follows; messaggio takes no part.
+     * Compares the fields RigaTabella.equals reads, as hashCode mixes in its hash, then the four
+     * cedolino fields, all of which must be non-null here or a NullPointerException follows;
+     * messaggio takes no part.
      */
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
+        if (!super.equals(o)) return false;
 
         RigaCedolino that = (RigaCedolino) o;
 

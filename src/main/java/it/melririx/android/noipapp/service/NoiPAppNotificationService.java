@@ -37,6 +37,8 @@ public class NoiPAppNotificationService extends Service {
 	private static final String TAG = LoggingUtil
 			.makeLogTag(NoiPAppNotificationService.class);
 
+	private ScheduledExecutorService scheduler;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -77,8 +79,8 @@ public class NoiPAppNotificationService extends Service {
 						//Carica elenco cedolini
 						List<RigaCedolino> listaCedolini = rc.getElencoCedolini();
 						// On the first run (stored -1) the newest entry becomes the marker, so no
-						// entry counts as new.
-						if (PreferenceUtil.getLastCedolino(service)==-1){
+						// entry counts as new. An empty list leaves the marker unset.
+						if (PreferenceUtil.getLastCedolino(service)==-1 && !listaCedolini.isEmpty()){
 							PreferenceUtil.setLastCedolino(service ,listaCedolini.get(0).hashCode());
 						}
 						int i=0;
@@ -98,7 +100,7 @@ public class NoiPAppNotificationService extends Service {
 						
 						//Carica lista CU
 						List<RigaCud> listaCud = rc.getElencoCud();
-						if (PreferenceUtil.getLastCU(service)==-1){
+						if (PreferenceUtil.getLastCU(service)==-1 && !listaCud.isEmpty()){
 							PreferenceUtil.setLastCU(service ,listaCud.get(0).hashCode());
 						}
 						i=0;
@@ -114,7 +116,7 @@ public class NoiPAppNotificationService extends Service {
 						
 						//Carica lista 730
 						List<Riga730> lista730 = rc.getElenco730();
-						if (PreferenceUtil.getLast730(service)==-1){
+						if (PreferenceUtil.getLast730(service)==-1 && !lista730.isEmpty()){
 							PreferenceUtil.setLast730(service ,lista730.get(0).hashCode());
 						}
 						i=0;
@@ -211,12 +213,19 @@ public class NoiPAppNotificationService extends Service {
 				}
 		};
 		
-		ScheduledExecutorService scheduler = Executors
+		scheduler = Executors
 				.newScheduledThreadPool(5);
 
 		// The first run starts at once, then one runs every N minutes, with N read from the
 		// preferences when the service is created.
 		scheduler.scheduleAtFixedRate(runnn, 0, PreferenceUtil.getNotifificationServiceRepeatTimeAfterPref(this), TimeUnit.MINUTES);
+	}
+
+	@Override
+	public void onDestroy() {
+		// A run under way ends; no later run starts.
+		scheduler.shutdown();
+		super.onDestroy();
 	}
 	
 

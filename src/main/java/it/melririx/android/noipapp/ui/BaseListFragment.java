@@ -312,6 +312,8 @@ public abstract class BaseListFragment extends Fragment implements
 
 	@Override
 	public void downloadEseguito(String pdfCompletePath) {
+		// A download that ends after the user left this screen opens nothing.
+		if (!isAdded()) return;
 		// Costruisce l'intent per l'avvio del pdf
 		File file = new File(Environment.getExternalStorageDirectory(),
 				pdfCompletePath);
@@ -333,6 +335,7 @@ public abstract class BaseListFragment extends Fragment implements
 	@Override
 	public void downloadFallito() {
 		dialog.cancel();
+		if (!isAdded()) return;
 		Toast.makeText(getActivity(), getMessaggioDocumentoNonScaricato(),
 				Toast.LENGTH_LONG).show();
 	}

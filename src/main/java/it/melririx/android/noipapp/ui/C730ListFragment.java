@@ -77,7 +77,7 @@ public class C730ListFragment extends BaseListFragment implements RemoteElencoLi
             if (!PreferenceUtil.isSessionValid(activity)) {
                 Intent loginIntent = new Intent(activity, NoiPALoginActivity.class);
                 loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(loginIntent);
                 // Finishing the activity after starting login leaves only the login screen for the
                 // user.

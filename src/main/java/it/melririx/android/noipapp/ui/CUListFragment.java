@@ -77,7 +77,7 @@ public class CUListFragment extends BaseListFragment implements RemoteElencoList
             if (!PreferenceUtil.isSessionValid(activity)) {
                 Intent loginIntent = new Intent(activity, NoiPALoginActivity.class);
                 loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(loginIntent);
                 // After login is started, this activity is finished so only the login screen
                 // remains.

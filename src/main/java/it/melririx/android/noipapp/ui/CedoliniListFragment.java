@@ -80,7 +80,7 @@ public class CedoliniListFragment extends BaseListFragment implements
 				Intent loginIntent = new Intent(activity,
 						NoiPALoginActivity.class);
 				loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(loginIntent);
 				// The activity is finished after login starts, leaving the login screen in front.
 				activity.finish();

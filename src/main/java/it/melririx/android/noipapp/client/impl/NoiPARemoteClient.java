@@ -527,17 +527,19 @@ public abstract class NoiPARemoteClient implements RemoteClient {
 					File file = new File(Environment.getExternalStorageDirectory(), completePdfPath);
 	
 					FileOutputStream fos = new FileOutputStream(file);
-	
-					// Copies the body in 1024-byte chunks until read returns -1 at the end of the
-					// stream. For example, a 2500-byte PDF is copied in three writes: 1024, 1024
-					// and 452 bytes.
-					byte[] buf = new byte[1024];
-					int len = 0;
-					while ((len = pdfResponse.getEntity().getContent().read(buf)) > 0) {
-						fos.write(buf, 0, len);
+					try {
+						// Copies the body in 1024-byte chunks until read returns -1 at the end of the
+						// stream. For example, a 2500-byte PDF is copied in three writes: 1024, 1024
+						// and 452 bytes.
+						byte[] buf = new byte[1024];
+						int len = 0;
+						while ((len = pdfResponse.getEntity().getContent().read(buf)) > 0) {
+							fos.write(buf, 0, len);
+						}
+						fos.flush();
+					} finally {
+						fos.close();
 					}
-					fos.flush();
-					fos.close();
 	
 				}
 			}finally{
