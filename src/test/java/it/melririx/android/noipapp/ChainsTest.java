@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import it.melririx.android.noipapp.client.ClientResponse;
 import it.melririx.android.noipapp.client.htmlparser.CambioPasswordChain;
-import it.melririx.android.noipapp.client.htmlparser.DiscalimerChain;
+import it.melririx.android.noipapp.client.htmlparser.DisclaimerChain;
 import it.melririx.android.noipapp.client.htmlparser.HTMLChain;
 import it.melririx.android.noipapp.client.htmlparser.Lista730Chain;
 import it.melririx.android.noipapp.client.htmlparser.ListaCUDChain;
@@ -37,7 +37,7 @@ public class ChainsTest {
         return links[0];
     }
 
-    private static final HTMLChain PAGES = chain(new ModificaDatiPersonaliChain(), new DiscalimerChain(),
+    private static final HTMLChain PAGES = chain(new ModificaDatiPersonaliChain(), new DisclaimerChain(),
             new CambioPasswordChain(), new PaginaCortesiaChain(), new VariazioneCodiceFiscaleChain(), new StopChain());
 
     @Test

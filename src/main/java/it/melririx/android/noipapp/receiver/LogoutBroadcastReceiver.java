@@ -21,7 +21,7 @@ public class LogoutBroadcastReceiver extends BroadcastReceiver {
 	 * the logout to the rest of the app.
 	 */
 	@Override
-	public void onReceive(Context context, Intent recievedIntent) {
+	public void onReceive(Context context, Intent receivedIntent) {
 		
 		Toast.makeText(context, "NoiPApp - Sessione scaduta",
 				Toast.LENGTH_LONG).show();

@@ -52,7 +52,7 @@ public class NoiPAppNotificationService extends Service {
 		
 		// Every failure in a run is caught inside, so an exception never escapes to the scheduler
 		// and later runs still happen.
-		Runnable runnn = new Runnable() {
+		Runnable controlloNuoviDocumenti = new Runnable() {
 			@Override
 			public void run() {
 				LoggingUtil.LOGD(TAG, "NoiPAppNotificationService - Scheduler executed at: "+ new Date(System.currentTimeMillis()));
@@ -218,7 +218,7 @@ public class NoiPAppNotificationService extends Service {
 
 		// The first run starts at once, then one runs every N minutes, with N read from the
 		// preferences when the service is created.
-		scheduler.scheduleAtFixedRate(runnn, 0, PreferenceUtil.getNotifificationServiceRepeatTimeAfterPref(this), TimeUnit.MINUTES);
+		scheduler.scheduleAtFixedRate(controlloNuoviDocumenti, 0, PreferenceUtil.getNotificationServiceRepeatTimeAfterPref(this), TimeUnit.MINUTES);
 	}
 
 	@Override

@@ -386,7 +386,7 @@ public class PreferenceUtil {
 	 * Ritorna dopo quanti minuti uno specifico servizio dovrebbe andare in esecuzione 
 	 * @return dopo quanti minuti deve ripartire il servizio
 	 */
-	public static Integer getNotifificationServiceRepeatTimeAfterPref(Context context) {
+	public static Integer getNotificationServiceRepeatTimeAfterPref(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
 		return prefs.getInt(NOTIFICATION_SERVICE_REPEAT_TIME_AFTER_PREF, 15);
 	}
@@ -395,7 +395,7 @@ public class PreferenceUtil {
 	 * Setta dopo quanti minuti uno specifico servizio dovrebbe andare in esecuzione 
 	 * @param minute dopo quanti minuti deve ripartire il servizio
 	 */
-	public static void setNotifificationServiceRepeatTimeAfterPref(Context context, int minute) {
+	public static void setNotificationServiceRepeatTimeAfterPref(Context context, int minute) {
 		SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(NOTIFICATION_SERVICE_REPEAT_TIME_AFTER_PREF, minute);

@@ -6,7 +6,7 @@ import android.util.Log;
 import it.melririx.android.noipapp.client.ClientResponse;
 import it.melririx.android.noipapp.client.RemoteClient;
 import it.melririx.android.noipapp.client.htmlparser.CambioPasswordChain;
-import it.melririx.android.noipapp.client.htmlparser.DiscalimerChain;
+import it.melririx.android.noipapp.client.htmlparser.DisclaimerChain;
 import it.melririx.android.noipapp.client.htmlparser.HTMLChain;
 import it.melririx.android.noipapp.client.htmlparser.Lista730Chain;
 import it.melririx.android.noipapp.client.htmlparser.ListaCUDChain;
@@ -314,7 +314,7 @@ public abstract class NoiPARemoteClient implements RemoteClient {
 	 */
 	private HTMLChain getLoginChain() {
 		ModificaDatiPersonaliChain mdpnChain = new ModificaDatiPersonaliChain();
-		DiscalimerChain dChain = new DiscalimerChain();
+		DisclaimerChain dChain = new DisclaimerChain();
 		VariazioneCodiceFiscaleChain vcfChain = new VariazioneCodiceFiscaleChain();
 		StopChain stopChain = new StopChain();
 		vcfChain.setNextChain(stopChain);
@@ -331,7 +331,7 @@ public abstract class NoiPARemoteClient implements RemoteClient {
 	private HTMLChain getElencoCedoliniChain() {
 		ListaCedoliniChain lcChain = new ListaCedoliniChain();
 		CambioPasswordChain cpChain = new CambioPasswordChain();
-		DiscalimerChain dChain = new DiscalimerChain();
+		DisclaimerChain dChain = new DisclaimerChain();
 		VariazioneCodiceFiscaleChain vcfChain = new VariazioneCodiceFiscaleChain();
 		StopChain stopChain = new StopChain();
 		vcfChain.setNextChain(stopChain);
@@ -344,7 +344,7 @@ public abstract class NoiPARemoteClient implements RemoteClient {
 	private HTMLChain getElencoCUDChain() {
 		ListaCUDChain lcChain = new ListaCUDChain();
 		CambioPasswordChain cpChain = new CambioPasswordChain();
-		DiscalimerChain dChain = new DiscalimerChain();
+		DisclaimerChain dChain = new DisclaimerChain();
 		VariazioneCodiceFiscaleChain vcfChain = new VariazioneCodiceFiscaleChain();
 		StopChain stopChain = new StopChain();
 		vcfChain.setNextChain(stopChain);
@@ -357,7 +357,7 @@ public abstract class NoiPARemoteClient implements RemoteClient {
 	private HTMLChain getElenco730Chain() {
 		Lista730Chain l730Chain = new Lista730Chain();
 		CambioPasswordChain cpChain = new CambioPasswordChain();
-		DiscalimerChain dChain = new DiscalimerChain();
+		DisclaimerChain dChain = new DisclaimerChain();
 		VariazioneCodiceFiscaleChain vcfChain = new VariazioneCodiceFiscaleChain();
 		StopChain stopChain = new StopChain();
 		vcfChain.setNextChain(stopChain);

@@ -1,10 +1,11 @@
 package it.melririx.android.noipapp.client.listener;
 
 /**
- * Success passes the content type along; failure carries no detail.
+ * Success passes the saved PDF's path, relative to external storage; failure carries no
+ * detail.
  */
 public interface RemoteDownloadListener {
 
-    void downloadEseguito(String contentType);
+    void downloadEseguito(String pdfCompletePath);
     void downloadFallito();
 }

@@ -39,7 +39,7 @@ public class RigaCedolinoJsonBuilder implements Builder {
                 rigaC.setPartitaStipendiale(anagrafica.optJSONObject("matricola").optString("iscrizione"));
                 final JSONObject enteApp = testata.optJSONObject("enteApp");
                 rigaC.setAmministrazione(enteApp.optString("desEnte"));
-                final int copyIndex;
+                final int dashIndex;
                 String descrRata = testata.optString("descrRata");
                 // Capitalises the first character; an empty descrRata makes substring throw.
                 descrRata = descrRata.substring(0, 1).toUpperCase() + descrRata.substring(1);
@@ -47,9 +47,9 @@ public class RigaCedolinoJsonBuilder implements Builder {
                 // xyz" to tipoEmissione. A dash must have a space before it, or indexOf returns -1
                 // and substring throws.
                 if (descrRata.contains("-")) {
-                    copyIndex = descrRata.indexOf(" -");
-                    rigaC.setAnnoMeseCompetenza(descrRata.substring(0, copyIndex));
-                    rigaC.setTipoEmissione(rigaC.getTipoEmissione() + descrRata.substring(copyIndex));
+                    dashIndex = descrRata.indexOf(" -");
+                    rigaC.setAnnoMeseCompetenza(descrRata.substring(0, dashIndex));
+                    rigaC.setTipoEmissione(rigaC.getTipoEmissione() + descrRata.substring(dashIndex));
                 } else {
                     rigaC.setAnnoMeseCompetenza(descrRata);
                 }

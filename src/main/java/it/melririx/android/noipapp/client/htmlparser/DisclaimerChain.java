@@ -3,9 +3,9 @@ package it.melririx.android.noipapp.client.htmlparser;
 /**
  * Pagina del portale che chiede di accettare il disclaimer: stato 1.
  */
-public class DiscalimerChain extends PaginaChain {
+public class DisclaimerChain extends PaginaChain {
 
-	public DiscalimerChain() {
+	public DisclaimerChain() {
 		super("form[name=accettaDisclaimer]", 1);
 	}
 }
