@@ -79,8 +79,8 @@ public abstract class BaseActivity extends AppCompatActivity
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // se ricordami è abilitato passa codice fiscale e password memorizzati
             if(PreferenceUtil.isRicordamiEnabled(this)){
-                intent.putExtra("it.melririx.android.noipapp.prefs.CODICE_FISCALE", PreferenceUtil.getCodiceFiscale(this));
-                intent.putExtra("it.melririx.android.noipapp.prefs.PASSWORD", PreferenceUtil.getPassword(this));
+                intent.putExtra(PreferenceUtil.CODICE_FISCALE_PREF, PreferenceUtil.getCodiceFiscale(this));
+                intent.putExtra(PreferenceUtil.PASSWORD_PREF, PreferenceUtil.getPassword(this));
             }
             startActivity(intent);
             finish();
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity
         Intent intent = new Intent(getApplicationContext(), NoiPALoginActivity.class);
         // Only the codice fiscale is prefilled. Unlike the other login redirects, no task flags
         // are set here.
-        intent.putExtra("it.melririx.android.noipapp.prefs.CODICE_FISCALE", PreferenceUtil.getCodiceFiscale(this));
+        intent.putExtra(PreferenceUtil.CODICE_FISCALE_PREF, PreferenceUtil.getCodiceFiscale(this));
         startActivity(intent);
         finish();
     }

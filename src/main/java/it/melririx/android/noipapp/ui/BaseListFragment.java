@@ -206,9 +206,8 @@ public abstract class BaseListFragment extends Fragment implements
 
 	protected AdRequest getNewAdRequest() {
 		// Marks the emulator as a test device, so ads requested on it are test ads.
-		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
+		return new AdRequest.Builder().addTestDevice(
 				AdRequest.DEVICE_ID_EMULATOR).build();
-		return adRequest;
 	}
 
 	protected void sendTrackingEvent(String categoria, String azione) {

@@ -66,8 +66,7 @@ public class PreferenceUtil {
 	 */
 	public static boolean isAnalyticsEnabled(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-		boolean analyticsEnabled = prefs.getBoolean(ANALYTICS_PREF, true);		// Analytics abilitato di base se non c'è il setting
-		return analyticsEnabled;
+		return prefs.getBoolean(ANALYTICS_PREF, true);		// Analytics abilitato di base se non c'è il setting
 	}
 	
 	/**
@@ -76,8 +75,7 @@ public class PreferenceUtil {
 	 */
 	public static boolean isDisclaimerRead(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-		boolean disclaimerRead = prefs.getBoolean(DISCLAIMER_PREF, false);
-		return disclaimerRead;
+		return prefs.getBoolean(DISCLAIMER_PREF, false);
 	}
 	
 	/**
@@ -99,8 +97,7 @@ public class PreferenceUtil {
 	 */
 	public static String getCodiceFiscale(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-		String codFisc = prefs.getString(CODICE_FISCALE_PREF, "" );
-		return codFisc;
+		return prefs.getString(CODICE_FISCALE_PREF, "" );
 	}
 	
 	/**
@@ -121,8 +118,7 @@ public class PreferenceUtil {
 	 */
 	public static String getPassword(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-		String password = prefs.getString(PASSWORD_PREF, "" );
-		return password;
+		return prefs.getString(PASSWORD_PREF, "" );
 	}
 	
 	/**
@@ -322,9 +318,7 @@ public class PreferenceUtil {
 	 */
 	public static String getAuthCookiePref(Context context){
 		SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-		String ac = prefs.getString(AUTH_COOKIE_PREF, null);
-
-		return ac;
+		return prefs.getString(AUTH_COOKIE_PREF, null);
 	}
 	
 	/**

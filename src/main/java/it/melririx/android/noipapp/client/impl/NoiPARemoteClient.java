@@ -405,8 +405,7 @@ public abstract class NoiPARemoteClient implements RemoteClient {
 
 				// If a later link handled the page, the payload may not be a List. The cast then
 				// throws, and the catch returns null.
-				List<RigaCedolino> righeCedolini = (List<RigaCedolino>) response.getResponse();
-				return righeCedolini;
+				return (List<RigaCedolino>) response.getResponse();
 			} finally {
 				httpRespCedolini.close();
 			}
@@ -447,8 +446,7 @@ public abstract class NoiPARemoteClient implements RemoteClient {
 	
 				// Same as for the payslips: a payload that is not a List makes the cast throw, and
 				// the method returns null.
-				List<RigaCud> righeCud = (List<RigaCud>) response.getResponse();
-				return righeCud;
+				return (List<RigaCud>) response.getResponse();
 			}finally{
 				httpRespCud.close();
 			}
@@ -489,8 +487,7 @@ public abstract class NoiPARemoteClient implements RemoteClient {
 
 				// Same as for the payslips: a payload that is not a List makes the cast throw, and
 				// the method returns null.
-				List<Riga730> righe730 = (List<Riga730>) response.getResponse();
-				return righe730;
+				return (List<Riga730>) response.getResponse();
 			} finally {
 				httpResp730.close();
 			}
